@@ -424,7 +424,7 @@ public class Main extends ActionBarActivity {
 			    		
 		    	});
        
-	       pieMenu.setAnimationSpeed(300L);
+	       pieMenu.setAnimationSpeed(sp.getBoolean("anim", true) ? 300L : 0L);
        pieMenu.setIconSize(29, 30);
        pieMenu.setTextSize(13);
        // All four ring parts take the same stored colour, defaulting to opaque black, and differ
@@ -454,8 +454,7 @@ public class Main extends ActionBarActivity {
                         
                                }
         });
-               final View layout = getLayoutInflater().inflate(
-                R.layout.activity_radial, null);
+               final View layout = findViewById(android.R.id.content);
                // show is deferred through post instead of being called directly during onCreate.
                layout.post(new Runnable() {
             
@@ -473,7 +472,7 @@ public class Main extends ActionBarActivity {
     {
         // The floating overlay is shown while this screen is away and hidden again on return, so
         // the two are not shown together.
-        ComponentToggler.show(this, OverlayView.class, 1);
+        ComponentToggler.show(this, MW.class, 1);
         super.onPause();
     }
 
@@ -482,7 +481,7 @@ public class Main extends ActionBarActivity {
     {
        
      // Hidden before super.onResume so the overlay is gone as the menu comes back.
-     ComponentToggler.hide(getApplicationContext(), OverlayView.class, 1);
+     ComponentToggler.hide(getApplicationContext(), MW.class, 1);
         super.onResume();
     }
     void cleaner(){
