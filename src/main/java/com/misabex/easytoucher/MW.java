@@ -156,15 +156,15 @@ public class MW extends sw {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// The down position stays in fields until ACTION_UP. There, a move of at most 5 pixels
-			// on each axis counts as a tap.
-			X = (int) event.getX();
-			Y = (int) event.getY();
+			// The down position on the screen stays in fields until ACTION_UP. There, a move of at
+			// most 5 pixels on each axis counts as a tap.
+			X = (int) event.getRawX();
+			Y = (int) event.getRawY();
 			break;
 
 		case MotionEvent.ACTION_UP:
-			M = (int) event.getX();
-			N = (int) event.getY();
+			M = (int) event.getRawX();
+			N = (int) event.getRawY();
 			// a tap (finger barely moved) opens the main screen
 			if(X>=M-5 && X<=M+5 && Y>=N-5 && Y<=N+5){
 				Intent i = new Intent(getApplicationContext(), Main.class);

@@ -48,8 +48,11 @@ public class FloatingButtonTest {
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
+	/** Touches the screen at x, y; the window gets the point relative to itself, as on a device. */
 	private static void touch(Window window, int action, int x, int y) {
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		event.offsetLocation(-window.params.x, -window.params.y);
+		window.dispatchTouchEvent(event);
 	}
 
 	@Test
@@ -97,6 +100,9 @@ public class FloatingButtonTest {
 		touch(window, MotionEvent.ACTION_MOVE, 130, 150);
 		assertEquals(30, window.params.x);
 		assertEquals(y + 50, window.params.y);
+		touch(window, MotionEvent.ACTION_UP, 130, 150);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		touch(window, MotionEvent.ACTION_DOWN, 130, 150);
 		touch(window, MotionEvent.ACTION_MOVE, -5000, -5000);
 		assertEquals(0, window.params.x);
 		assertEquals(0, window.params.y);
@@ -105,7 +111,6 @@ public class FloatingButtonTest {
 		assertEquals(metrics.widthPixels - window.getWidth(), window.params.x);
 		assertEquals(metrics.heightPixels - window.getHeight(), window.params.y);
 		touch(window, MotionEvent.ACTION_UP, 5000, 5000);
-		assertNull(shadowOf(app).getNextStartedActivity());
 
 		touch(window, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(window, MotionEvent.ACTION_UP, 14, 15);
