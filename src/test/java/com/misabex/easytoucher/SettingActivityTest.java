@@ -42,8 +42,7 @@ public class SettingActivityTest {
 		assertEquals(app.getResources().getDisplayMetrics().density, sp.getFloat("vl", 0), 0);
 		assertEquals(app.getResources().getDisplayMetrics().heightPixels / 2, sp.getInt("H", 0));
 		Intent show = shadowOf(app).getNextStartedService();
-		assertEquals(MW.class.getName(), show.getComponent().getClassName());
-		assertEquals(sw.getShowIntent(app, MW.class, 1).filterEquals(show), true);
+		assertTrue(sw.getShowIntent(app, MW.class, 1).filterEquals(show));
 		assertEquals(1, show.getIntExtra("id", 0));
 		// No native ad arrived, so the free-app button does nothing.
 		activity.freeAppClick(null);
