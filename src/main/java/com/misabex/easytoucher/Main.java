@@ -180,7 +180,7 @@ public class Main extends ActionBarActivity {
 			    		
 		    	});
        Two = new MenuNode("", "");
-       if(!mBluetoothAdapter.isEnabled())				        
+       if(mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled())				        
    			Two.setDisplayIcon(R.drawable.ic_bluetooth_off);
    		else
    			Two.setDisplayIcon(R.drawable.ic_bluetooth_on);
@@ -189,7 +189,9 @@ public class Main extends ActionBarActivity {
 	    		@Override
 	    		public void execute() {
 	    			// enable() and disable() return before the radio actually changes, and the
-	    			// icon is updated at once to the requested state.
+	    			// icon is updated at once to the requested state. Without Bluetooth it does nothing.
+	    			if(mBluetoothAdapter == null)
+	    				return;
 	    			if(!mBluetoothAdapter.isEnabled()){
 	    				mBluetoothAdapter.enable();
 	    				Two.setDisplayIcon(R.drawable.ic_bluetooth_on);
@@ -378,11 +380,12 @@ public class Main extends ActionBarActivity {
 				    		    getContentResolver(), 
 				    	        Settings.System.AIRPLANE_MODE_ON, 0) == 1;	
 	    		// From API 17 the airplane setting is not written directly; the user is sent to
-	    		// the system settings screen instead. Below 17 the value is written and the change
-	    		// is broadcast.
+	    		// the system settings screen instead and the icon stays. Below 17 the value is
+	    		// written and the change is broadcast.
 	    		if (Build.VERSION.SDK_INT >= 17) {
 	    			
 	    			 startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+	    			 return;
 	    		}
 	    	     else 
 	    		   {Settings.System.putInt(getContentResolver(), 
@@ -506,7 +509,7 @@ public class Main extends ActionBarActivity {
             // "com.example:remote" is cut back to its package name "com.example" before it is
             // compared.
             final String packageName = processus.processName.split(":")[0];
-            if (getApplicationContext().getPackageName().equals(packageName) && !reservedPackages.contains(packageName)) {
+            if (!getApplicationContext().getPackageName().equals(packageName) && !reservedPackages.contains(packageName)) {
                 am.restartPackage(packageName);
             	}
         }

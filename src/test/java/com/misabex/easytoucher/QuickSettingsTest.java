@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,10 @@ public class QuickSettingsTest {
 		assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0));
 		assertEquals(R.drawable.ic_auto_orientation_off, press(main.seven));
 		assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1));
+
+		// A device without Bluetooth: the menu still opens, the entry shows off and does nothing.
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		assertEquals(R.drawable.ic_bluetooth_off, press(main().Two));
 	}
 
 	@Test
@@ -132,7 +137,7 @@ public class QuickSettingsTest {
 		main.Four.menuActiviated();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
 				shadowOf(main).getNextStartedActivity().getAction());
-		assertEquals(R.drawable.ic_airplane_mode_on, press(main.nine));
+		assertEquals(R.drawable.ic_airplane_mode_off, press(main.nine));
 		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS,
 				shadowOf(main).getNextStartedActivity().getAction());
 		// The host has no hidden mobile-data API: the icon still follows the request.
