@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class MW extends sw {
+public class MW extends StandOutWindow {
 
 	private View view;
 
@@ -106,11 +106,11 @@ public class MW extends sw {
 
 	@Override
 	public int getFlags(int id) {
-		return sf.FLAG_BODY_MOVE_ENABLE
-				| sf.FLAG_WINDOW_HIDE_ENABLE
-				| sf.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP
-				| sf.FLAG_WINDOW_EDGE_LIMITS_ENABLE
-				| sf.FLAG_WINDOW_FOCUSABLE_DISABLE;
+		return StandOutFlags.FLAG_BODY_MOVE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+				| StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP
+				| StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE
+				| StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MW extends sw {
 
 	@Override
 	public Intent getHiddenNotificationIntent(int id) {
-		return sw.getShowIntent(this, getClass(), id);
+		return StandOutWindow.getShowIntent(this, getClass(), id);
 	}
 	@Override
 	public boolean onUpdate(int id, Window window, StandOutLayoutParams params) {

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 /**
- * Layout of a floating window of {@link sw}: an overlay over other apps, placed from the screen's
- * top left corner.
+ * Layout of a floating window of {@link StandOutWindow}: an overlay over other apps, placed from
+ * the screen's top left corner.
  */
 public class StandOutLayoutParams extends WindowManager.LayoutParams {
 	public int minWidth, minHeight;

@@ -42,7 +42,7 @@ public class SettingActivityTest {
 		assertEquals(app.getResources().getDisplayMetrics().density, sp.getFloat("vl", 0), 0);
 		assertEquals(app.getResources().getDisplayMetrics().heightPixels / 2, sp.getInt("H", 0));
 		Intent show = shadowOf(app).getNextStartedService();
-		assertTrue(sw.getShowIntent(app, MW.class, 1).filterEquals(show));
+		assertTrue(StandOutWindow.getShowIntent(app, MW.class, 1).filterEquals(show));
 		assertEquals(1, show.getIntExtra("id", 0));
 		// No native ad arrived, so the free-app button does nothing.
 		activity.freeAppClick(null);

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
  * hidden by starting the service with getShowIntent or getHideIntent. While a window exists the
  * service stays in the foreground with a notification.
  */
-public abstract class sw extends Service {
+public abstract class StandOutWindow extends Service {
 	private static final String ACTION_SHOW = "SHOW", ACTION_HIDE = "HIDE", EXTRA_ID = "id",
 			CHANNEL = "windows";
 	/** A touch that ends at most this many pixels from where it began is a tap. */
@@ -29,11 +29,13 @@ public abstract class sw extends Service {
 	private final SparseArray<Window> windows = new SparseArray<Window>();
 	private WindowManager windowManager;
 
-	public static Intent getShowIntent(Context context, Class<? extends sw> cls, int id) {
+	public static Intent getShowIntent(Context context, Class<? extends StandOutWindow> cls,
+			int id) {
 		return new Intent(context, cls).setAction(ACTION_SHOW).putExtra(EXTRA_ID, id);
 	}
 
-	public static Intent getHideIntent(Context context, Class<? extends sw> cls, int id) {
+	public static Intent getHideIntent(Context context, Class<? extends StandOutWindow> cls,
+			int id) {
 		return new Intent(context, cls).setAction(ACTION_HIDE).putExtra(EXTRA_ID, id);
 	}
 
@@ -92,7 +94,7 @@ public abstract class sw extends Service {
 			window.downY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (Utils.isSet(flags, sf.FLAG_BODY_MOVE_ENABLE)) {
+			if (Utils.isSet(flags, StandOutFlags.FLAG_BODY_MOVE_ENABLE)) {
 				StandOutLayoutParams params = copy(id, window.params);
 				params.x += x - window.lastX;
 				params.y += y - window.lastY;
@@ -101,7 +103,7 @@ public abstract class sw extends Service {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (Math.abs(x - window.downX) <= TAP_SLOP && Math.abs(y - window.downY) <= TAP_SLOP
-					&& Utils.isSet(flags, sf.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP) && window.shown) {
+					&& Utils.isSet(flags, StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP) && window.shown) {
 				windowManager.removeView(window);
 				windowManager.addView(window, window.params);
 			}
@@ -147,7 +149,7 @@ public abstract class sw extends Service {
 			window = new Window(this);
 			createAndAttachView(id, window);
 			window.params = getParams(id, window);
-			if (Utils.isSet(getFlags(id), sf.FLAG_WINDOW_FOCUSABLE_DISABLE)) {
+			if (Utils.isSet(getFlags(id), StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE)) {
 				window.params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			}
 			final Window touched = window;
@@ -178,7 +180,7 @@ public abstract class sw extends Service {
 			windowManager.removeView(window);
 			window.shown = false;
 		}
-		if (Utils.isSet(getFlags(id), sf.FLAG_WINDOW_HIDE_ENABLE)) {
+		if (Utils.isSet(getFlags(id), StandOutFlags.FLAG_WINDOW_HIDE_ENABLE)) {
 			// The hidden notification takes the persistent one's place; its intent shows the window.
 			startForeground(id, notification(getHiddenIcon(), getHiddenNotificationTitle(id), null,
 					PendingIntent.getService(this, id, getHiddenNotificationIntent(id),
@@ -209,7 +211,7 @@ public abstract class sw extends Service {
 	}
 
 	private void updateViewLayout(int id, Window window, StandOutLayoutParams params) {
-		if (Utils.isSet(getFlags(id), sf.FLAG_WINDOW_EDGE_LIMITS_ENABLE)) {
+		if (Utils.isSet(getFlags(id), StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE)) {
 			DisplayMetrics screen = getResources().getDisplayMetrics();
 			params.x = Math.max(0, Math.min(params.x, screen.widthPixels - window.getWidth()));
 			params.y = Math.max(0, Math.min(params.y, screen.heightPixels - window.getHeight()));

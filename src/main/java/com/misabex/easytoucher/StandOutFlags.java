@@ -1,10 +1,10 @@
 package com.misabex.easytoucher;
 
 /**
- * Window flags for {@link sw}, returned by sw.getFlags and read with Utils.isSet. Each is its own
- * bit, so they combine with |.
+ * Window flags for {@link StandOutWindow}, returned by StandOutWindow.getFlags and read with
+ * Utils.isSet. Each is its own bit, so they combine with |.
  */
-public class sf {
+public class StandOutFlags {
 	/** Dragging the body moves the window. */
 	public static final int FLAG_BODY_MOVE_ENABLE = 1;
 	/** Hiding keeps the window and posts the hidden notification; without it, hiding closes it. */
