@@ -475,7 +475,7 @@ public class Main extends ActionBarActivity {
     {
         // The floating overlay is shown while this screen is away and hidden again on return, so
         // the two are not shown together.
-        ComponentToggler.show(this, MW.class, 1);
+        StandOutWindow.show(this, MW.class, 1);
         super.onPause();
     }
 
@@ -484,7 +484,7 @@ public class Main extends ActionBarActivity {
     {
        
      // Hidden before super.onResume so the overlay is gone as the menu comes back.
-     ComponentToggler.hide(getApplicationContext(), MW.class, 1);
+     StandOutWindow.hide(getApplicationContext(), MW.class, 1);
         super.onResume();
     }
     void cleaner(){

@@ -132,7 +132,7 @@ public class SettingActivity extends ActionBarActivity {
 		// checked.
 		if(sp.getBoolean("on", true))
 		{
-			ComponentToggler.show(this, MW.class,1);
+			StandOutWindow.show(this, MW.class,1);
 			onoff.setChecked(true);
 		}
 		onoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -148,11 +148,11 @@ public class SettingActivity extends ActionBarActivity {
 					adPending = false;
 				}
 				if (isChecked) {
-					ComponentToggler.show(getApplicationContext(), MW.class,1);
+					StandOutWindow.show(getApplicationContext(), MW.class,1);
 					editor.putBoolean("on", true);
 					editor.commit();
 				} else {
-					ComponentToggler.hide(getApplicationContext(), MW.class,1);
+					StandOutWindow.hide(getApplicationContext(), MW.class,1);
 					editor.putBoolean("on", false);
 					editor.commit();
 				}

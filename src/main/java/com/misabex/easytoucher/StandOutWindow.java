@@ -39,6 +39,16 @@ public abstract class StandOutWindow extends Service {
 		return new Intent(context, cls).setAction(ACTION_HIDE).putExtra(EXTRA_ID, id);
 	}
 
+	/** Shows a window of the service by starting it with the show intent. */
+	public static void show(Context context, Class<? extends StandOutWindow> cls, int id) {
+		context.startService(getShowIntent(context, cls, id));
+	}
+
+	/** Hides a window of the service by starting it with the hide intent. */
+	public static void hide(Context context, Class<? extends StandOutWindow> cls, int id) {
+		context.startService(getHideIntent(context, cls, id));
+	}
+
 	public abstract String getAppName();
 
 	public abstract int getAppIcon();

@@ -82,7 +82,7 @@ public class FloatingButtonTest {
 		int[][] codes = { { 8, R.drawable.h }, { 9, R.drawable.g }, { 7, R.drawable.a } };
 		for (int[] code : codes) {
 			sp.edit().putInt("img", code[0]).commit();
-			ComponentToggler.show(app, MW.class, 1);
+			StandOutWindow.show(app, MW.class, 1);
 			deliver(app, Robolectric.setupService(MW.class));
 			assertEquals(code[1], drawableOf(MW.image));
 		}
@@ -91,7 +91,7 @@ public class FloatingButtonTest {
 
 	@Test
 	public void dragMovesTheButtonInsideTheScreenAndATapOpensTheMenu() {
-		ComponentToggler.show(app, MW.class, 1);
+		StandOutWindow.show(app, MW.class, 1);
 		deliver(app, Robolectric.setupService(MW.class));
 		Window window = window();
 		int y = window.params.y;
@@ -144,7 +144,7 @@ public class FloatingButtonTest {
 
 	@Test
 	public void menuHidesTheButtonWhileItIsOpen() {
-		ComponentToggler.show(app, MW.class, 1);
+		StandOutWindow.show(app, MW.class, 1);
 		MW service = Robolectric.setupService(MW.class);
 		deliver(app, service);
 

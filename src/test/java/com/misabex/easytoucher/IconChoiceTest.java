@@ -152,7 +152,7 @@ public class IconChoiceTest {
 		assertEquals(Color.BLUE, saved.getPixel(side * 3 / 10, side * 7 / 10));
 		assertEquals(side, ((BitmapDrawable) MW.image.getDrawable()).getBitmap().getWidth());
 
-		ComponentToggler.show(app, MW.class, 1);
+		StandOutWindow.show(app, MW.class, 1);
 		deliver(app, Robolectric.setupService(MW.class));
 		assertTrue(((BitmapDrawable) MW.image.getDrawable()).getBitmap().sameAs(saved));
 	}
