@@ -35,6 +35,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Settings screen. Every change is written straight to the default shared preferences under the
  * keys "on", "anim", "color", "img", "prog", "size", "vl" and "H", and each write is committed at
@@ -584,13 +586,13 @@ public class SettingActivity extends ActionBarActivity {
 	 * and repaints the swatch.
 	 */
 	public void colorpicker() {
-		ColorPickerDialog dialog = new ColorPickerDialog(SettingActivity.this,
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(SettingActivity.this,
 				sp.getInt("color", Color.BLACK),
-				new ColorPickerDialog.OnAmbilWarnaListener() {
-					public void onCancel(ColorPickerDialog dialog) {
+				new AmbilWarnaDialog.OnAmbilWarnaListener() {
+					public void onCancel(AmbilWarnaDialog dialog) {
 					}
 
-					public void onOk(ColorPickerDialog dialog, int color) {
+					public void onOk(AmbilWarnaDialog dialog, int color) {
 						editor.putInt("color", color);
 						editor.commit();
 						picker.setBackgroundColor(color);
