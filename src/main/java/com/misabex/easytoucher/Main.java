@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -330,12 +331,12 @@ public class Main extends ActionBarActivity {
 				   	     myAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 				   	     eight = new MenuNode("", "");
 				   	     int mod = myAudioManager.getRingerMode();
-				   	     // No icon is set if the ringer mode is outside 0–2.
-				   	     if(mod==2)
+				   	     // No icon is set for any other ringer mode.
+				   	     if(mod==AudioManager.RINGER_MODE_NORMAL)
 				   	     	eight.setDisplayIcon(R.drawable.ic_ringer_normal_nor);
-				   	     else if(mod==0)
+				   	     else if(mod==AudioManager.RINGER_MODE_SILENT)
 				   	     	eight.setDisplayIcon(R.drawable.ic_ringer_silent_nor);
-				   	     else if(mod==1)
+				   	     else if(mod==AudioManager.RINGER_MODE_VIBRATE)
 				   	         eight.setDisplayIcon(R.drawable.ic_ringer_vibration_nor);
 				   	     
 				   	  eight.setOnMenuItemPressed(new MenuNode.RadialMenuItemClickListener(){
@@ -345,13 +346,13 @@ public class Main extends ActionBarActivity {
 			    			// Ringer modes are 2 (normal), 1 (vibrate) and 0 (silent). Each press
 			    			// moves normal to vibrate, vibrate to silent, and silent to normal.
 			    			int mod = myAudioManager.getRingerMode();	
-					   	     if(mod==2)
+					   	     if(mod==AudioManager.RINGER_MODE_NORMAL)
 					   			{myAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					   	     	eight.setDisplayIcon(R.drawable.ic_ringer_vibration_nor);}
-					   	     else if(mod==0){
+					   	     else if(mod==AudioManager.RINGER_MODE_SILENT){
 					   	     	eight.setDisplayIcon(R.drawable.ic_ringer_normal_nor);
 					   			myAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);}
-					   	     else if(mod==1){  
+					   	     else if(mod==AudioManager.RINGER_MODE_VIBRATE){  
 					   	    	myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT); 
 					   	         eight.setDisplayIcon(R.drawable.ic_ringer_silent_nor);}
 			    		}
@@ -382,7 +383,7 @@ public class Main extends ActionBarActivity {
 	    		// From API 17 the airplane setting is not written directly; the user is sent to
 	    		// the system settings screen instead and the icon stays. Below 17 the value is
 	    		// written and the change is broadcast.
-	    		if (Build.VERSION.SDK_INT >= 17) {
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	    			
 	    			 startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 	    			 return;
@@ -432,10 +433,10 @@ public class Main extends ActionBarActivity {
        pieMenu.setTextSize(13);
        // All four ring parts take the same stored colour, defaulting to opaque black, and differ
        // only in the second argument.
-       pieMenu.setOutlineColor(sp.getInt("color", 0xff000000), 200);
-       pieMenu.setInnerRingColor(sp.getInt("color", 0xff000000), 180);
-       pieMenu.setOuterRingColor(sp.getInt("color", 0xff000000), 100);
-       pieMenu.setSelectedColor(sp.getInt("color", 0xff000000), 100);
+       pieMenu.setOutlineColor(sp.getInt("color", Color.BLACK), 200);
+       pieMenu.setInnerRingColor(sp.getInt("color", Color.BLACK), 180);
+       pieMenu.setOuterRingColor(sp.getInt("color", Color.BLACK), 100);
+       pieMenu.setSelectedColor(sp.getInt("color", Color.BLACK), 100);
        // The centre button runs the memory cleaner; the ten outer entries follow in the order
        // added below.
        pieMenu.setCenterCircle(menuCloseItem);

@@ -15,7 +15,8 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
 	@SuppressWarnings("deprecation")
 	public StandOutLayoutParams(int id, int width, int height, int x, int y, int minWidth,
 			int minHeight) {
-		super(width, height, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+		super(width, height, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
 				FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 		gravity = Gravity.TOP | Gravity.LEFT;
 		this.x = x;

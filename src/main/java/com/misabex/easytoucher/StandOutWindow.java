@@ -128,7 +128,7 @@ public abstract class StandOutWindow extends Service {
 	public void onCreate() {
 		super.onCreate();
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
 					.createNotificationChannel(new NotificationChannel(CHANNEL, getAppName(),
 							NotificationManager.IMPORTANCE_LOW));
@@ -206,7 +206,7 @@ public abstract class StandOutWindow extends Service {
 
 	@SuppressWarnings("deprecation")
 	private Notification notification(int icon, String title, String text, PendingIntent intent) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, CHANNEL) : new Notification.Builder(this);
 		return builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
 				.setContentIntent(intent).setOngoing(true).build();
