@@ -83,21 +83,19 @@ public class Main extends ActionBarActivity {
 	    		      // example, 1610612736 bytes becomes 1536, and any remainder under 1 MiB is
 	    		      // dropped.
 	    		      long availableMegs = mi.availMem / 1048576L;
-	    		      long old = availableMegs;
 	    		      cleaner();
 	    		      activityManager.getMemoryInfo(mi);
 	    		      long availableMegs1 = mi.availMem / 1048576L;
-	    		      long neww = availableMegs1;
 	    		      Log.v(""+availableMegs1, ""+availableMegs);
 	    		      // s is the absolute difference between the readings before and after
 	    		      // cleaning. A change smaller than 1 MiB gives 0, which shows the "already
 	    		      // released" message.
 	    		      long s = 0;
-	    		      if(old>neww){
-	    		    	  s = old - neww;
+	    		      if(availableMegs>availableMegs1){
+	    		    	  s = availableMegs - availableMegs1;
 	    		      }
 	    		      else{
-	    		    	  s = neww - old;
+	    		    	  s = availableMegs1 - availableMegs;
 	    		      }
 	    		      if (s > 0)
 	    		      Toast.makeText(

@@ -191,7 +191,7 @@ public class SettingActivity extends ActionBarActivity {
 
 		});
 		
-		picker = (View) findViewById(R.id.picker);
+		picker = findViewById(R.id.picker);
 		
 		// The swatch shows the saved colour, or black if none has been saved.
 		picker.setBackgroundColor(sp.getInt("color", Color.BLACK));
